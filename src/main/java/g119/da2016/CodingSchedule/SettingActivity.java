@@ -154,7 +154,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
             ColorPickerDialog.newBuilder()
-                    .setColor(R.color.colorAccent)
+                    .setColor(getResources().getColor(R.color.colorAccent))
                     .setShowAlphaSlider(true)
                     .setShowColorShades(false)
                     .show(this);
