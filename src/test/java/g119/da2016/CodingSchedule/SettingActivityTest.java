@@ -18,11 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private final ArrayList<Integer> colors = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9));
-    private final SettingActivity activity = Start.open(colors, "Asia/Tokyo");
+    private static final List<Integer> COLORS = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9);
+    private final SettingActivity activity = Start.open(new ArrayList<>(COLORS), "Asia/Tokyo");
 
     private static int swatch(SettingActivity activity, int i) {
         return ((ColorDrawable) activity.cl[i].getBackground()).getColor();
@@ -67,8 +68,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0xFF00FF00, swatch(activity, 2));
-        colors.set(2, 0xFF00FF00);
-        assertEquals(colors, leave(activity).getIntegerArrayListExtra("colorCodes"));
+        assertEquals(Arrays.asList(1, 2, 0xFF00FF00, 4, 5, 6, 7, 8, 9), leave(activity).getIntegerArrayListExtra("colorCodes"));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class SettingActivityTest {
 
         Intent data = leave(activity);
         assertEquals(Arrays.asList("atcoder", "codeforces"), data.getStringArrayListExtra("subscribeSites"));
-        assertEquals(colors, data.getIntegerArrayListExtra("colorCodes"));
+        assertEquals(COLORS, data.getIntegerArrayListExtra("colorCodes"));
         assertEquals(false, data.getBooleanExtra("is12HourFormat", true));
         assertEquals("Europe/Paris", data.getStringExtra("timeZoneName"));
     }
