@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
         else {
             pos = -1;
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < ll.length; i++) {
                 if (view.getId() == ll[i].getId()) {
                     pos = i;
                 }
@@ -185,7 +185,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         colorCodes.add(getResources().getColor(R.color.topcoder));
         colorCodes.add(getResources().getColor(R.color.spoj));
         colorCodes.add(getResources().getColor(R.color.other));
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < cl.length; i++) {
             cl[i].setBackgroundColor(colorCodes.get(i));
         }
     }
